@@ -237,12 +237,11 @@ public class KQSDKActivity extends Activity {
             // orderID, num and ext are required. If one is missing, SDK.pay is skipped and only
             // LogError is sent.
             orderID = myJson.getString("orderID");
-            // The serverId passed to SDK.pay is always "1".
             serverId = "1";
             num = myJson.getString("num");
             ext = myJson.getString("ext");
             if(myJson.has("serverId")){
-                ext = myJson.getString("serverId");
+                serverId = myJson.getString("serverId");
             }
             if(myJson.has("ext")){
                 ext = myJson.getString("ext");
@@ -368,7 +367,7 @@ public class KQSDKActivity extends Activity {
             JSONObject myJson =new JSONObject();
             try {
                 myJson.put("payResult","onPaySuccess");
-                myJson.put("orderId",thirdOrderNo);
+                myJson.put("orderId",orderNo);
                 myJson.put("transNo",thirdOrderNo);
                 myJson.put("ext",extra);
             } catch (JSONException e) {
@@ -426,7 +425,7 @@ public class KQSDKActivity extends Activity {
     }
 
     public static void sdk_umGetTags(String value) {
-        lda_umeng_push.getTags(value);
+        lda_umeng_push.getTags(UnityReceiver);
     }
     /**
      * Returns fixed push settings plus the device token currently held by lda_umeng_push.
@@ -448,7 +447,7 @@ public class KQSDKActivity extends Activity {
     }
 
     public static void sdk_umSetAlias(String value) {
-        lda_umeng_push.deleteAlias(UnityReceiver,value);
+        lda_umeng_push.setAlias(UnityReceiver,value);
     }
 
     public static void sdk_umDeleteAlias(String value) {

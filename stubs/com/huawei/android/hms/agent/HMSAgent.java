@@ -100,7 +100,7 @@ public class HMSAgent {
         private static boolean nextPaid;
 
         public static void pay(PayReq payReq, PayHandler handler) {
-            Log.i(TAG, "pay " + payReq.requestId + " amount " + payReq.amount + " " + payReq.productName);
+            Log.i(TAG, "pay " + payReq.requestId + " amount " + payReq.amount + " " + payReq.productName + " sign " + payReq.sign);
             if (nextPaid) {
                 nextPaid = false;
                 handler.onResult(0, new PayResultInfo());

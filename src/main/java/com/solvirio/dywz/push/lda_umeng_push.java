@@ -360,7 +360,7 @@ public class lda_umeng_push {
                 @Override
                 public void onMessage(boolean isSuccess, String message) {
                     Log.d("addAlias: isSuccess=",isSuccess+" ,message="+message);
-                    UnityPlayer.UnitySendMessage(UnityReceiver, "OnUMAddAliasCallBack:",message);
+                    UnityPlayer.UnitySendMessage(UnityReceiver, "OnUMAddAliasCallBack",message);
                 }
             });
         } catch (JSONException e) {
@@ -380,7 +380,7 @@ public class lda_umeng_push {
                 @Override
                 public void onMessage(boolean isSuccess, String message) {
                     Log.d("setAlias: isSuccess=",isSuccess+" ,message="+message);
-                    UnityPlayer.UnitySendMessage(UnityReceiver, "OnUMSetAliasCallBack:",message);
+                    UnityPlayer.UnitySendMessage(UnityReceiver, "OnUMSetAliasCallBack",message);
                 }
             });
         } catch (JSONException e) {
@@ -400,7 +400,7 @@ public class lda_umeng_push {
                 @Override
                 public void onMessage(boolean isSuccess, String message) {
                     Log.d("setAlias: isSuccess=",isSuccess+" ,message="+message);
-                    UnityPlayer.UnitySendMessage(UnityReceiver, "OnUMDeleteAliasCallBack:",message);
+                    UnityPlayer.UnitySendMessage(UnityReceiver, "OnUMDeleteAliasCallBack",message);
                 }
             });
         } catch (JSONException e) {
