@@ -116,7 +116,7 @@ public class HwSdk implements ISkySdk {
         PayChannel payChannel = (PayChannel) Cache.getInstance().get(Cache.Key.PAY_CHANNEL);
         // 金额
         int goldRate = payChannel.game.goldRate;
-        int goldnum = Integer.valueOf(gold) / goldRate;
+        double goldnum = Integer.valueOf(gold) / (double) goldRate;
         DecimalFormat df_2 = new DecimalFormat("######0.00");
         gold = df_2.format(goldnum);
         // 真实金额

@@ -79,7 +79,7 @@ public class UserManager {
         final Gson gson = new Gson();
         String json = gson.toJson(user);
         String sign = c.a(SdkContext.gameId + getActiveId() + json + "YOUR_SIGN_KEY");
-        a.a.syAuthToken(json, sign).map(new Func1<Response<User>, User>() {
+        compositeSubscription.add(a.a.syAuthToken(json, sign).map(new Func1<Response<User>, User>() {
             @Override
             public User call(Response<User> response) {
                 return a.a(response);
@@ -93,7 +93,7 @@ public class UserManager {
                 UserManager.this.user.paykey = payKey;
                 UserManager.this.setUser(UserManager.this.user);
             }
-        }, error, complete);
+        }, error, complete));
     }
 
     public interface UserCallback {
@@ -115,7 +115,7 @@ public class UserManager {
         final Gson gson = new Gson();
         String json = gson.toJson(user);
         String sign = c.a(SdkContext.gameId + getActiveId() + json + "YOUR_SIGN_KEY");
-        a.a.syAuthToken(json, sign).map(new Func1<Response<User>, User>() {
+        compositeSubscription.add(a.a.syAuthToken(json, sign).map(new Func1<Response<User>, User>() {
             @Override
             public User call(Response<User> response) {
                 return a.a(response);
@@ -139,11 +139,11 @@ public class UserManager {
             public void call() {
                 callback.complete();
             }
-        });
+        }));
     }
 
     public void preLogin(final Action1<Object> callback) {
-        a.a.syPreLogin().map(new Func1<Response<String>, String>() {
+        compositeSubscription.add(a.a.syPreLogin().map(new Func1<Response<String>, String>() {
             @Override
             public String call(Response<String> res) {
                 return a.a(res);
@@ -161,7 +161,7 @@ public class UserManager {
             @Override
             public void call() {
             }
-        });
+        }));
 
     }
 
@@ -198,7 +198,7 @@ public class UserManager {
     }
 
     public void doNotify(String order) {
-        a.a.syPayNotify(order).map(new Func1<Response<Void>, Void>() {
+        compositeSubscription.add(a.a.syPayNotify(order).map(new Func1<Response<Void>, Void>() {
             @Override
             public Void call(Response<Void> res) {
                 return a.a(res);
@@ -215,6 +215,6 @@ public class UserManager {
             @Override
             public void onNext(Object o) {
             }
-        });
+        }));
     }
 }
