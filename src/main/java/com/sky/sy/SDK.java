@@ -12,12 +12,12 @@ import android.text.TextUtils;
 import com.sky.sy.core.ISkySdk;
 import com.sky.sy.core.data.Cache;
 import com.sky.sy.core.data.UserManager;
-import com.sky.sy.core.data.http.a;
+import com.sky.sy.core.data.http.HttpClient;
 import com.sky.sy.core.data.http.response.Response;
 import com.sky.sy.core.data.model.PayChannel;
 import com.sky.sy.core.sdk.SdkContext;
 import com.sky.sy.core.utils.ZLog;
-import com.sky.sy.core.utils.g;
+import com.sky.sy.core.utils.RxSchedulers;
 import com.sky.sy.huawei.HwSdk;
 
 import rx.functions.Action1;
@@ -30,7 +30,7 @@ public class SDK {
     private static final ISkySdk sdk = HwSdk.getInstance();
 
     public static void onApplicationCreate(Application application) {
-        a.init(HwSdk.getInstance().getMainfastId(application, "SKY_SDK_URL"));
+        HttpClient.init(HwSdk.getInstance().getMainfastId(application, "SKY_SDK_URL"));
         sdk.onApplicationCreate(application);
     }
 
@@ -42,12 +42,12 @@ public class SDK {
         if (TextUtils.isEmpty(UserManager.getInstance().getActiveId())) {
             regActive(activity, gameId);
         }
-        a.a.syPayChannel().map(new Func1<Response<PayChannel>, PayChannel>() {
+        HttpClient.api.syPayChannel().map(new Func1<Response<PayChannel>, PayChannel>() {
             @Override
             public PayChannel call(Response<PayChannel> response) {
-                return a.a(response);
+                return HttpClient.unwrap(response);
             }
-        }).compose(g.<PayChannel>a()).subscribe(new Action1<PayChannel>() {
+        }).compose(RxSchedulers.<PayChannel>ioMain()).subscribe(new Action1<PayChannel>() {
             @Override
             public void call(PayChannel payChannel) {
                 Cache.getInstance().store(Cache.Key.PAY_CHANNEL, payChannel);
@@ -66,12 +66,12 @@ public class SDK {
             e.printStackTrace();
         }
         String serial = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        a.a.syRegActive(versionCode, versionName, Build.BRAND, Build.MODEL, gameId, 1, Build.VERSION.RELEASE, serial).map(new Func1<Response<String>, String>() {
+        HttpClient.api.syRegActive(versionCode, versionName, Build.BRAND, Build.MODEL, gameId, 1, Build.VERSION.RELEASE, serial).map(new Func1<Response<String>, String>() {
             @Override
             public String call(Response<String> response) {
-                return a.a(response);
+                return HttpClient.unwrap(response);
             }
-        }).compose(g.<String>a()).subscribe(new Action1<String>() {
+        }).compose(RxSchedulers.<String>ioMain()).subscribe(new Action1<String>() {
             @Override
             public void call(String activeId) {
                 UserManager.getInstance().saveActiveId(activeId);

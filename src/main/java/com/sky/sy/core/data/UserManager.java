@@ -3,14 +3,14 @@ package com.sky.sy.core.data;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.sky.sy.core.data.http.a;
+import com.sky.sy.core.data.http.HttpClient;
 import com.sky.sy.core.data.http.response.Response;
 import com.sky.sy.core.data.model.User;
 import com.sky.sy.core.sdk.SdkContext;
 import com.sky.sy.core.sdk.SdkPrefs;
 import com.sky.sy.core.utils.ZLog;
-import com.sky.sy.core.utils.c;
-import com.sky.sy.core.utils.g;
+import com.sky.sy.core.utils.Md5Util;
+import com.sky.sy.core.utils.RxSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,13 +78,13 @@ public class UserManager {
         ZLog.d(user.toString());
         final Gson gson = new Gson();
         String json = gson.toJson(user);
-        String sign = c.a(SdkContext.gameId + getActiveId() + json + "YOUR_SIGN_KEY");
-        compositeSubscription.add(a.a.syAuthToken(json, sign).map(new Func1<Response<User>, User>() {
+        String sign = Md5Util.md5(SdkContext.gameId + getActiveId() + json + "YOUR_SIGN_KEY");
+        compositeSubscription.add(HttpClient.api.syAuthToken(json, sign).map(new Func1<Response<User>, User>() {
             @Override
             public User call(Response<User> response) {
-                return a.a(response);
+                return HttpClient.unwrap(response);
             }
-        }).compose(g.<User>a()).subscribe(new Action1<User>() {
+        }).compose(RxSchedulers.<User>ioMain()).subscribe(new Action1<User>() {
             @Override
             public void call(User u) {
                 UserManager.this.user = u;
@@ -114,13 +114,13 @@ public class UserManager {
         ZLog.d(user.toString());
         final Gson gson = new Gson();
         String json = gson.toJson(user);
-        String sign = c.a(SdkContext.gameId + getActiveId() + json + "YOUR_SIGN_KEY");
-        compositeSubscription.add(a.a.syAuthToken(json, sign).map(new Func1<Response<User>, User>() {
+        String sign = Md5Util.md5(SdkContext.gameId + getActiveId() + json + "YOUR_SIGN_KEY");
+        compositeSubscription.add(HttpClient.api.syAuthToken(json, sign).map(new Func1<Response<User>, User>() {
             @Override
             public User call(Response<User> response) {
-                return a.a(response);
+                return HttpClient.unwrap(response);
             }
-        }).compose(g.<User>a()).subscribe(new Action1<User>() {
+        }).compose(RxSchedulers.<User>ioMain()).subscribe(new Action1<User>() {
             @Override
             public void call(User u) {
                 UserManager.this.user = u;
@@ -143,12 +143,12 @@ public class UserManager {
     }
 
     public void preLogin(final Action1<Object> callback) {
-        compositeSubscription.add(a.a.syPreLogin().map(new Func1<Response<String>, String>() {
+        compositeSubscription.add(HttpClient.api.syPreLogin().map(new Func1<Response<String>, String>() {
             @Override
             public String call(Response<String> res) {
-                return a.a(res);
+                return HttpClient.unwrap(res);
             }
-        }).compose(g.<String>a()).subscribe(new Action1<Object>() {
+        }).compose(RxSchedulers.<String>ioMain()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object s) {
                 callback.call(s);
@@ -198,12 +198,12 @@ public class UserManager {
     }
 
     public void doNotify(String order) {
-        compositeSubscription.add(a.a.syPayNotify(order).map(new Func1<Response<Void>, Void>() {
+        compositeSubscription.add(HttpClient.api.syPayNotify(order).map(new Func1<Response<Void>, Void>() {
             @Override
             public Void call(Response<Void> res) {
-                return a.a(res);
+                return HttpClient.unwrap(res);
             }
-        }).compose(g.<Void>a()).subscribe(new Subscriber<Object>() {
+        }).compose(RxSchedulers.<Void>ioMain()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }

@@ -12,8 +12,8 @@ import rx.schedulers.Schedulers;
 /**
  * Runs a request on an io thread and hands its result to Android's main thread.
  */
-public class g {
-    public static <T> Observable.Transformer<T, T> a() {
+public class RxSchedulers {
+    public static <T> Observable.Transformer<T, T> ioMain() {
         final Handler handler = new Handler(Looper.getMainLooper());
         final Scheduler main = Schedulers.from(new Executor() {
             @Override

@@ -9,11 +9,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The SDK server's client, and the unwrapping of its answers.
  */
-public class a {
-    public static HttpApi a;
+public class HttpClient {
+    public static HttpApi api;
 
     public static void init(String baseUrl) {
-        a = new Retrofit.Builder()
+        api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -24,7 +24,7 @@ public class a {
     /**
      * The answer's data, or an error carrying the server's message.
      */
-    public static <T> T a(Response<T> response) {
+    public static <T> T unwrap(Response<T> response) {
         if (response.code != 0) {
             throw new IllegalStateException(response.msg);
         }

@@ -7,8 +7,8 @@ import java.security.NoSuchAlgorithmException;
 /**
  * The request sign: MD5 of the text, as lower-case hex.
  */
-public class c {
-    public static String a(String text) {
+public class Md5Util {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
