@@ -30,7 +30,7 @@ public class HwLoginback implements LoginHandler {
     @Override
     public void onResult(int retCode, final GameUserData gameUserData) {
         if (retCode == 0 && gameUserData != null) {
-            if (gameUserData.getIsAuth().intValue() == 1) {
+            if (gameUserData.getIsAuth() == 1) {
                 SdkContext.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -155,7 +155,7 @@ public class HwSdk implements ISkySdk {
                 e.printStackTrace();
             }
         }
-        return hmscpid == null ? null : hmscpid;
+        return hmscpid;
 
     }
 

@@ -19,7 +19,7 @@ public class SdkLoading {
                 dialog.setContentView(R.layout.hd_loading);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(true);
-                TextView textView = (TextView) dialog.findViewById(R.id.hd_loading_text);
+                TextView textView = dialog.findViewById(R.id.hd_loading_text);
                 textView.setText(msg);
                 dialog.show();
             } catch (Exception e) {
