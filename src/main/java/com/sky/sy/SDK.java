@@ -30,7 +30,7 @@ public class SDK {
     private static final ISkySdk sdk = HwSdk.getInstance();
 
     public static void onApplicationCreate(Application application) {
-        HttpClient.init(HwSdk.getInstance().getMainfastId(application, "SKY_SDK_URL"));
+        HttpClient.init(HwSdk.getInstance().getManifestMetaData(application, "SKY_SDK_URL"));
         sdk.onApplicationCreate(application);
     }
 

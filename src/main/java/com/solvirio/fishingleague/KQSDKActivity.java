@@ -464,7 +464,7 @@ public class KQSDKActivity extends Activity {
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL,0);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE,0);
         int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_STATUS,0);
-        int Temperature = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE,0);
+        int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE,0);
         int health = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE,0);
         int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,0);
         // The temperature extra is in tenths of a degree Celsius, so 365 becomes 36.5.

@@ -34,11 +34,11 @@ public class HwSdk implements ISkySdk {
     @Override
     public void onApplicationCreate(Application application) {
         HMSAgent.init(application);
-        cpId = getMainfastId(application, "com.huawei.hms.client.cpid");
+        cpId = getManifestMetaData(application, "com.huawei.hms.client.cpid");
         cpId = cpId.substring(5, cpId.length());
-        appId = getMainfastId(application, "com.huawei.hms.client.appid");
+        appId = getManifestMetaData(application, "com.huawei.hms.client.appid");
         appId = appId.substring(6, appId.length());
-        merchantName = getMainfastId(application, "HW_MERCHANT_NAME");
+        merchantName = getManifestMetaData(application, "HW_MERCHANT_NAME");
     }
 
     @Override
@@ -143,19 +143,19 @@ public class HwSdk implements ISkySdk {
         }
     }
 
-    public String getMainfastId(Application application, String str) {
-        String hmscpid = null;
+    public String getManifestMetaData(Application application, String name) {
+        String value = null;
         if (application != null) {
             try {
                 PackageManager packageManager = application.getPackageManager();
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(application.getPackageName(),
                         PackageManager.GET_META_DATA);
-                hmscpid = appInfo.metaData.getString(str);
+                value = appInfo.metaData.getString(name);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return hmscpid;
+        return value;
 
     }
 
