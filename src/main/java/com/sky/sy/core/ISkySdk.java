@@ -31,7 +31,8 @@ public interface ISkySdk {
 
     void loginWX();
 
-    void createUserPayInfo(String s, String s1, String s2, String s3, String s4, String s5, String s6);
+    void createUserPayInfo(String gameBalance, String gameVipLv, String gameUserLv, String gamePartyName,
+                           String gameUserName, String gameUserId, String gameUserService);
 
     void pay(String gn, String sn, String tran, String pt, String gold, byte[] data, String ext);
 

@@ -107,7 +107,8 @@ public class HwSdk implements ISkySdk {
     }
 
     @Override
-    public void createUserPayInfo(String s, String s1, String s2, String s3, String s4, String s5, String s6) {
+    public void createUserPayInfo(String gameBalance, String gameVipLv, String gameUserLv, String gamePartyName,
+                                  String gameUserName, String gameUserId, String gameUserService) {
 
     }
 
